@@ -143,7 +143,7 @@ extends JWindow
 
       // Message d'envoi du presse papier.
       // On cree l'objet pour l'envoi.
-      ArrayList<String> oListeID = new ArrayList();
+      ArrayList<Ordinateur> oListeID = new ArrayList();
       // The sender is built with an empty ID list.
       MessageSender oEnvoiMessage = new MessageSender(_oBarre._oOrdinateur, oListeID);
 
@@ -277,7 +277,7 @@ extends JWindow
     public final void actionPerformed(ActionEvent e)
     {
 
-      ArrayList<String> oListeID = new ArrayList();
+      ArrayList<Ordinateur> oListeID = new ArrayList();
       // The sender is created before the input dialog, even when the user then cancels.
       MessageSender oEnvoiMessage = new MessageSender(_oBarre._oOrdinateur, oListeID);
 

@@ -43,8 +43,15 @@ public class Configuration_Exporter extends JDialog {
     private AppPaths _oGestionOS;
     
     public Configuration_Exporter() {
+    	this("Exporter");
+    }
 
-    	initComponents();
+    /**
+     * @param sAction "Exporter" ou "Importer" : libellés de la fenêtre, traitement par traiterRepertoire
+     */
+    protected Configuration_Exporter(String sAction) {
+
+    	initComponents(sAction);
     	_oGestionOS = new AppPaths();
 		try {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
@@ -68,11 +75,29 @@ public class Configuration_Exporter extends JDialog {
 		setVisible(true);
     }
 
+    /**
+     * Exporte les fichiers cochés dans le répertoire choisi.
+     *
+     * @return vrai pour fermer la fenêtre
+     */
+    protected boolean traiterRepertoire(String sNom, boolean bLogiciel, boolean bClients) {
+		// Both exports write into this same directory path.
+		if(bLogiciel){
+			(new Configuration()).copyConfigurationTo(sNom);
+		}
+		if(bClients){
+			(new ComputerRepository()).exportDatabase(sNom);
+		}
+		// The dialog closes once the chosen exports have been called. No result from them is
+		// checked here.
+		return true;
+    }
+
     public void fermerFenetre() {
 		dispose();
 	}
 
-    private void initComponents() {
+    private void initComponents(final String sAction) {
         this.jPanel1 = new JPanel();
         this.jButtonExporter = new JButton();
         this.jButtonFermer = new JButton();
@@ -80,12 +105,12 @@ public class Configuration_Exporter extends JDialog {
         this.jCheckBoxConfigClients = new JCheckBox();
 
         this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-        this.setTitle("MinorityScreen - Exporter la configuration");
+        this.setTitle("MinorityScreen - " + sAction + " la configuration");
         // Blocks input to the other windows of the application while the dialog is open.
         this.setModalityType(java.awt.Dialog.ModalityType.APPLICATION_MODAL);
         this.setResizable(false);
 
-        this.jButtonExporter.setText("Exporter");
+        this.jButtonExporter.setText(sAction);
         this.jButtonExporter.setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
         this.jButtonExporter.setFocusable(false);
         this.jButtonExporter.setHorizontalAlignment(SwingConstants.LEADING);
@@ -105,18 +130,10 @@ public class Configuration_Exporter extends JDialog {
 					d.setDialogTitle("Sélection du répertoire");
 					int r = d.showOpenDialog(Configuration_Exporter.this);
 					if(r == JFileChooser.APPROVE_OPTION) {				
-						// Both exports write into this same directory path.
-						String sNom = d.getSelectedFile().getAbsolutePath();					
-						if(bLogiciel){ 			
-							(new Configuration()).copyConfigurationTo(sNom);		
+						String sNom = d.getSelectedFile().getAbsolutePath();
+						if(traiterRepertoire(sNom, bLogiciel, bClients)){
+							fermerFenetre();
 						}
-						if(bClients){	
-							(new ComputerRepository()).exportDatabase(sNom);
-						}
-						
-						// The dialog closes once the chosen exports have been called. No result
-						// from them is checked here.
-						fermerFenetre();
 					}else{
 						// Cancelling the chooser shows this error and leaves the dialog open, so
 						// the user can try again.
@@ -124,7 +141,7 @@ public class Configuration_Exporter extends JDialog {
 								JOptionPane.ERROR_MESSAGE);
 					}
 				}else{
-			    	JOptionPane.showMessageDialog(null, "Veuillez sélectionner les fichiers à exporter.", "MinorityScreen - Erreur", 
+			    	JOptionPane.showMessageDialog(null, "Veuillez sélectionner les fichiers à " + sAction.toLowerCase() + ".", "MinorityScreen - Erreur", 
 							JOptionPane.ERROR_MESSAGE);
 			    }
 			}
@@ -139,7 +156,7 @@ public class Configuration_Exporter extends JDialog {
         	}
         });
 
-        this.jPanel1.setBorder(BorderFactory.createTitledBorder("Sélectionnez les fichiers à exporter"));
+        this.jPanel1.setBorder(BorderFactory.createTitledBorder("Sélectionnez les fichiers à " + sAction.toLowerCase()));
 
         this.jCheckBoxConfigLogiciel.setText("Configuration du logiciel");
         this.jCheckBoxConfigLogiciel.setFocusable(false);

@@ -508,7 +508,7 @@ public class ReceptionMessage extends JFrame {
 		// si l'utilisateur a valide la selection d'un dossier
 		if (result == JFileChooser.APPROVE_OPTION) {
 			// recuperer le nom du dossier a parcourir
-			String myPath = dlgSelectFolder.getSelectedFile().getAbsolutePath() + "\\";
+			String myPath = dlgSelectFolder.getSelectedFile().getAbsolutePath() + System.getProperty("file.separator");
 			receivedMessage.enregistrementFichier(myPath);
 		}
 	}                                                      

@@ -110,7 +110,7 @@ public final class MessageReceiver implements Runnable {
                             if (config.getTextHistory().equals("oui")) {
                                 // History is written on this thread right away, without waiting
                                 // for the window to appear.
-                                this.screen.getHistoriqueMessagesTexte().addEntry(message.getMessage(), MessageSender.currentDate(), MessageSender.currentTime(), expediteur.getNom());
+                                this.screen.getHistoriqueMessagesTexte().add(message.getMessage(), MessageSender.currentDate(), MessageSender.currentTime(), expediteur.getNom());
                             }
                             break;
                         case "#URL":
@@ -129,7 +129,7 @@ public final class MessageReceiver implements Runnable {
                             });
                             // Historisation message
                             if (config_lien.getLinkHistory().equals("oui")) {
-                                this.screen.getHistoriqueMessagesLien().addEntry(message_lien.getMessage(), MessageSender.currentDate(), MessageSender.currentTime(), expediteur.getNom());
+                                this.screen.getHistoriqueMessagesLien().add(message_lien.getMessage(), MessageSender.currentDate(), MessageSender.currentTime(), expediteur.getNom());
                             }
                             break;
                         case "#EF":
