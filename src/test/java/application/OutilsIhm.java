@@ -197,7 +197,6 @@ final class OutilsIhm {
 	static String repondre(int iReponse) throws Exception {
 		JOptionPane boite = boiteDeDialogue();
 		String sMessage = String.valueOf(boite.getMessage());
-		System.err.println("DIALOGUE: " + sMessage.replace('\n', ' '));
 		surEdt(() -> {
 			boite.setValue(iReponse);
 			return null;
