@@ -22,6 +22,8 @@ import javax.swing.text.JTextComponent;
 
 import manager.AppPaths;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 /**
  * Outils des tests : pilotent les fenêtres du programme comme un utilisateur (boutons, champs,
  * boîtes de dialogue) depuis le thread du test, et interceptent System.exit.
@@ -41,9 +43,11 @@ final class OutilsIhm {
 	@SuppressWarnings("removal")
 	static void repartirDeZero() throws Exception {
 		fermerTout();
-		String sConfig = new AppPaths().getConfigDirectory(true);
-		new File(sConfig + "configuration.ms").delete();
-		new File(sConfig + "configurationClients.db").delete();
+		// Vide target/test-work, et seulement lui
+		File travail = new File(System.getProperty("user.dir"));
+		assertEquals("test-work", travail.getName());
+		vider(travail);
+		new AppPaths();
 		sortieDemandee = null;
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -60,6 +64,15 @@ final class OutilsIhm {
 				}
 			}
 		});
+	}
+
+	private static void vider(File repertoire) {
+		for (File f : repertoire.listFiles()) {
+			if (f.isDirectory()) {
+				vider(f);
+			}
+			f.delete();
+		}
 	}
 
 	static void fermerTout() throws Exception {
