@@ -93,8 +93,6 @@ class ConfigurationTest {
 		File vide = new File("vide").getAbsoluteFile();
 		export.mkdirs();
 		vide.mkdirs();
-		new File(export, "configuration.ms").delete();
-		new File(export, "configurationClients.db").delete();
 
 		lancer(Configuration_Exporter::new);
 		Window w = fenetre("MinorityScreen - Exporter la configuration");
@@ -106,7 +104,9 @@ class ConfigurationTest {
 		choisirRepertoire(export);
 		attendre("export fermé", () -> !surEdt(w::isShowing));
 
-		repartirDeZero();
+		// Configuration neuve
+		new File(new AppPaths().getConfigDirectory(true), "configuration.ms").delete();
+		new File(new AppPaths().getConfigDirectory(true), "configurationClients.db").delete();
 		lancer(Configuration_Importer::new);
 		Window i = fenetre("MinorityScreen - Importer la configuration");
 		cliquer(i, "Configuration du logiciel");
