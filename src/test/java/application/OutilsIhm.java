@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -76,10 +77,20 @@ final class OutilsIhm {
 	}
 
 	static void fermerTout() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
+		fermer(Window.class);
+	}
+
+	/** Ferme les fenêtres de ces classes. */
+	static void fermer(Class<?>... classes) throws Exception {
+		surEdt(() -> {
 			for (Window w : Window.getWindows()) {
-				w.dispose();
+				for (Class<?> classe : classes) {
+					if (classe.isInstance(w)) {
+						w.dispose();
+					}
+				}
 			}
+			return null;
 		});
 	}
 
@@ -119,31 +130,48 @@ final class OutilsIhm {
 		return w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : "";
 	}
 
+	/** Le premier résultat non nul de la recherche sur les fenêtres affichées, ou null. */
+	static <T> T premier(Function<Window, T> recherche) throws Exception {
+		return surEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				T resultat = w.isShowing() ? recherche.apply(w) : null;
+				if (resultat != null) {
+					return resultat;
+				}
+			}
+			return null;
+		});
+	}
+
+	/** Attend (10 s au plus) un résultat de la recherche sur les fenêtres affichées. */
+	static <T> T trouver(String quoi, Function<Window, T> recherche) throws Exception {
+		AtomicReference<T> trouve = new AtomicReference<>();
+		attendre(quoi, () -> {
+			trouve.set(premier(recherche));
+			return trouve.get() != null;
+		});
+		return trouve.get();
+	}
+
 	/** La fenêtre visible dont le titre est celui donné. */
 	static Window fenetre(String sTitre) throws Exception {
-		AtomicReference<Window> trouvee = new AtomicReference<>();
-		attendre("fenêtre " + sTitre, () -> {
-			trouvee.set(surEdt(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && sTitre.equals(titre(w))) {
-						return w;
-					}
-				}
-				return null;
-			}));
-			return trouvee.get() != null;
-		});
-		return trouvee.get();
+		return trouver("fenêtre " + sTitre, w -> sTitre.equals(titre(w)) ? w : null);
 	}
 
 	static boolean fenetreOuverte(String sTitre) throws Exception {
-		return surEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && sTitre.equals(titre(w))) {
-					return true;
-				}
-			}
-			return false;
+		return premier(w -> sTitre.equals(titre(w)) ? w : null) != null;
+	}
+
+	/** La fenêtre visible de cette classe. */
+	static <T extends Window> T fenetre(Class<T> classe) throws Exception {
+		return trouver("fenêtre " + classe.getSimpleName(), w -> classe.isInstance(w) ? classe.cast(w) : null);
+	}
+
+	/** Le premier composant de ce type dans une fenêtre affichée, attendu au plus 10 s. */
+	static <T extends Component> T composantAffiche(Class<T> type) throws Exception {
+		return trouver(type.getSimpleName(), w -> {
+			List<T> l = composants(w, type, c -> true);
+			return l.isEmpty() ? null : l.get(0);
 		});
 	}
 
@@ -185,22 +213,7 @@ final class OutilsIhm {
 
 	/** Le JOptionPane affiché, attendu au plus 10 s. */
 	static JOptionPane boiteDeDialogue() throws Exception {
-		AtomicReference<JOptionPane> trouve = new AtomicReference<>();
-		attendre("boîte de dialogue", () -> {
-			trouve.set(surEdt(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && w instanceof Dialog) {
-						List<JOptionPane> l = composants(w, JOptionPane.class, p -> true);
-						if (!l.isEmpty()) {
-							return l.get(0);
-						}
-					}
-				}
-				return null;
-			}));
-			return trouve.get() != null;
-		});
-		return trouve.get();
+		return composantAffiche(JOptionPane.class);
 	}
 
 	/**
@@ -247,23 +260,6 @@ final class OutilsIhm {
 		}
 	}
 
-	/** La fenêtre visible de cette classe. */
-	static <T extends Window> T fenetre(Class<T> classe) throws Exception {
-		AtomicReference<T> trouvee = new AtomicReference<>();
-		attendre("fenêtre " + classe.getSimpleName(), () -> {
-			trouvee.set(surEdt(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && classe.isInstance(w)) {
-						return classe.cast(w);
-					}
-				}
-				return null;
-			}));
-			return trouvee.get() != null;
-		});
-		return trouvee.get();
-	}
-
 	/** Port TCP libre sur la boucle locale. */
 	static int portLibre() throws Exception {
 		try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
@@ -273,24 +269,10 @@ final class OutilsIhm {
 
 	/** Choisit ce répertoire dans le sélecteur de fichiers affiché. */
 	static void choisirRepertoire(File repertoire) throws Exception {
-		AtomicReference<JFileChooser> trouve = new AtomicReference<>();
-		attendre("sélecteur de fichiers", () -> {
-			trouve.set(surEdt(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing()) {
-						List<JFileChooser> l = composants(w, JFileChooser.class, c -> true);
-						if (!l.isEmpty()) {
-							return l.get(0);
-						}
-					}
-				}
-				return null;
-			}));
-			return trouve.get() != null;
-		});
+		JFileChooser selecteur = composantAffiche(JFileChooser.class);
 		surEdt(() -> {
-			trouve.get().setSelectedFile(repertoire);
-			trouve.get().approveSelection();
+			selecteur.setSelectedFile(repertoire);
+			selecteur.approveSelection();
 			return null;
 		});
 	}

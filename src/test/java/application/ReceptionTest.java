@@ -89,14 +89,7 @@ class ReceptionTest {
 
 	@BeforeEach
 	void fermerLesReceptions() throws Exception {
-		surEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof ReceptionMessage || w instanceof HistoriqueMessage_Gestion) {
-					w.dispose();
-				}
-			}
-			return null;
-		});
+		fermer(ReceptionMessage.class, HistoriqueMessage_Gestion.class);
 	}
 
 	/** La fenêtre de réception suivante, refermée après lecture de son type et de son contenu. */
@@ -263,14 +256,7 @@ class ReceptionTest {
 	}
 
 	static String[][] statistiquesAffichees() throws Exception {
-		surEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof Statistiques_Gestion) {
-					w.dispose();
-				}
-			}
-			return null;
-		});
+		fermer(Statistiques_Gestion.class);
 		lancer(Statistiques_Gestion::new);
 		Statistiques_Gestion s = fenetre(Statistiques_Gestion.class);
 		String[] champs = { "jLabelNbTexteSession", "jLabelNbLienSession", "jLabelNbFichierSession", "jLabelNbTexteTotal",
