@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -211,9 +212,20 @@ final class OutilsIhm {
 		});
 	}
 
-	/** Le JOptionPane affiché, attendu au plus 10 s. */
+	/**
+	 * Le JOptionPane affiché, attendu au plus 10 s, une fois prêt à recevoir une réponse : une boîte
+	 * modale affichée hors du thread graphique est visible avant que son thread n'attende dans
+	 * Dialog.show, et une réponse donnée avant laisserait ce thread bloqué. On attend donc qu'aucun
+	 * autre thread que le thread graphique ne soit dans Dialog.show sans y être en attente (Object.wait).
+	 */
 	static JOptionPane boiteDeDialogue() throws Exception {
-		return composantAffiche(JOptionPane.class);
+		JOptionPane boite = composantAffiche(JOptionPane.class);
+		Thread edt = surEdt(Thread::currentThread);
+		attendre("attente du thread de la boîte de dialogue", () -> Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(t -> t.getKey() != edt
+						&& Arrays.stream(t.getValue()).anyMatch(f -> Dialog.class.getName().equals(f.getClassName()) && "show".equals(f.getMethodName()))
+						&& !(Object.class.getName().equals(t.getValue()[0].getClassName()) && t.getValue()[0].getMethodName().startsWith("wait"))));
+		return boite;
 	}
 
 	/**
