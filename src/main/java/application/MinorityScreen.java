@@ -442,9 +442,14 @@ public final class MinorityScreen extends JFrame {
             // Auto-start runs only from the constructor, which passes TRUE. The configuration
             // menus pass FALSE, so saving settings never starts the server or reopens the bars.
             // activateScreens skips its own start attempt when this call has already set the flag.
+            // If the server cannot start, its error has been shown once and the frame is shown.
             if (bAutorisationDemarrage) {
-                startServerFromConfig();                
-                activateScreens();
+                if (startServerFromConfig()) {
+                    activateScreens();
+                }
+                else if (!isVisible()) {
+                    setVisible(Boolean.TRUE);
+                }
             }
         }
         else if (!isVisible()) {
@@ -671,6 +676,7 @@ public final class MinorityScreen extends JFrame {
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
                             new Configuration_Importer();
+                            initClientsSuivantConfig();
                         }
                     });
                 }

@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.ArrayList;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -17,6 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import communication.MessageSender;
 import communication.ServerListener;
+import manager.AppPaths;
 import manager.ComputerRepository;
 import manager.Configuration;
 import serialisation.Ordinateur;
@@ -54,6 +57,41 @@ class DemarrageTest {
 		assertTrue(repondre(JOptionPane.NO_OPTION).contains("importer la configuration des clients"));
 		assertTrue(repondre(JOptionPane.OK_OPTION).contains("ne peut pas fonctionner sans client"));
 		attendre("sortie", () -> sortieDemandee != null);
+	}
+
+	@Test
+	void assistantImporteLesClientsPuisLesAffiche() throws Exception {
+		configurerServeur(4321);
+		File export = new File("export").getAbsoluteFile();
+		export.mkdirs();
+		new ComputerRepository().save(new Ordinateur("Importé", "127.0.0.9", 4321));
+		new ComputerRepository().exportDatabase(export.getPath());
+		new File(new AppPaths().getConfigDirectory(true), "configurationClients.db").delete();
+
+		lancer(MinorityScreen::new);
+		assertTrue(repondre(JOptionPane.NO_OPTION).contains("vous devez ajouter des clients"));
+		assertTrue(repondre(JOptionPane.YES_OPTION).contains("importer la configuration des clients"));
+		Window i = fenetre("MinorityScreen - Importer la configuration");
+		cliquer(i, "Configuration des clients");
+		cliquer(i, "Importer");
+		choisirRepertoire(export);
+		MinorityScreen ecran = fenetre(MinorityScreen.class);
+		attendre("clients importés chargés", () -> surEdt(((JButton) champ(ecran, "jButtonSelectionnerClientGauche1"))::isEnabled));
+	}
+
+	@Test
+	void demarrageAutomatiqueSansCarteReseauMontreLaFenetre() throws Exception {
+		configurerServeur(4321);
+		Configuration c = new Configuration();
+		c.setServerIp("Pas de carte réseau");
+		c.setStartupActive("oui");
+		c.save();
+		new ComputerRepository().save(new Ordinateur("Voisin", "127.0.0.1", 4321));
+
+		// Une seule erreur, puis la fenêtre principale
+		lancer(MinorityScreen::new);
+		assertEquals("Pas de carte réseau détecté.", repondre(JOptionPane.OK_OPTION));
+		fenetre(MinorityScreen.class);
 	}
 
 	@Test
