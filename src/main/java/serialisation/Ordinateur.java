@@ -158,7 +158,6 @@ public class Ordinateur implements Serializable {
         if (getClass() != _struct.getClass()) return false;
 
         Ordinateur _myStruct = (Ordinateur) _struct;
-        if (this._osIP != _myStruct._osIP) return false;
         // Names are equal when they are the same reference or have the same content.
         if (this._osNom != _myStruct._osNom) {
             if (this._osNom == null || !this._osNom.equals(_myStruct._osNom)) return false;
@@ -179,13 +178,11 @@ public class Ordinateur implements Serializable {
 
     @Override
     public int hashCode() {
-        // Each field is folded in as 29 * hash + value, starting from 7; with id 0, the first step
-        // gives 29 * 7 + 0 = 203.
+        // Each field that equals compares is folded in as 29 * hash + value, starting from 7; the
+        // id and port are left out, as in equals.
         int hash = 7;
-        hash = 29 * hash + this._viId;
         hash = 29 * hash + Objects.hashCode(this._osNom);
         hash = 29 * hash + Objects.hashCode(this._osIP);
-        hash = 29 * hash + this._viPort;
         hash = 29 * hash + this._viPosition;
         hash = 29 * hash + this._viConfirmation;
         hash = 29 * hash + this._viBarreActif;

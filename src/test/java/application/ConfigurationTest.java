@@ -146,5 +146,13 @@ class ConfigurationTest {
 
 		assertEquals("a".repeat(25), new Ordinateur("a".repeat(25), "", 1).getNom());
 		assertEquals("b".repeat(20) + "(...)", new Ordinateur("b".repeat(30), "", 1).getNom());
+
+		// Même IP lue dans deux chaînes distinctes ; l'id et le port ne comptent pas, ni dans equals
+		// ni dans le code de hachage
+		Ordinateur a = new Ordinateur("Poste", "10.0.0.1", 4321);
+		Ordinateur b = new Ordinateur("Poste", new String("10.0.0.1"), 5000);
+		b.setId(7);
+		assertEquals(a, b);
+		assertEquals(a.hashCode(), b.hashCode());
 	}
 }
