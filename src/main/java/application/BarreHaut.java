@@ -155,7 +155,11 @@ extends JWindow
               // readable after this method returns.
               oFichierImage = File.createTempFile("imgPressePapier", ".jpg");
               oFichierImage.deleteOnExit();
-              ImageIO.write(oImageTMP, "jpeg", oFichierImage);
+              // Le JPEG n'a pas de canal alpha : aucun écrivain JPEG n'accepte une image qui en a
+              // un, et le fichier resterait vide. L'image est donc recopiée en RGB sur fond blanc.
+              BufferedImage oImageRGB = new BufferedImage(oImageTMP.getWidth(), oImageTMP.getHeight(), BufferedImage.TYPE_INT_RGB);
+              oImageRGB.createGraphics().drawImage(oImageTMP, 0, 0, Color.WHITE, null);
+              ImageIO.write(oImageRGB, "jpeg", oFichierImage);
 
               // On envoi le nom du fichier.
               sFichier = oFichierImage.getCanonicalPath();
@@ -166,6 +170,7 @@ extends JWindow
             }
             catch (IOException otmpEx)
             {
+              JOptionPane.showMessageDialog(null, "Impossible d'enregistrer l'image du presse papier. Impossible d'envoyer les données.", "MinorityScreen - Erreur", 0);
             }
 
             break;

@@ -16,6 +16,8 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.net.InetAddress;
@@ -27,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import javax.crypto.SealedObject;
+import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -108,20 +111,24 @@ class ReceptionTest {
 		return new MessageSender(moi, new ArrayList<>());
 	}
 
-	static Transferable fichiers(File... liste) {
+	static Transferable contenu(DataFlavor saveur, Object donnees) {
 		return new Transferable() {
 			public DataFlavor[] getTransferDataFlavors() {
-				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+				return new DataFlavor[] { saveur };
 			}
 
 			public boolean isDataFlavorSupported(DataFlavor flavor) {
-				return DataFlavor.javaFileListFlavor.equals(flavor);
+				return saveur.equals(flavor);
 			}
 
 			public Object getTransferData(DataFlavor flavor) {
-				return List.of(liste);
+				return donnees;
 			}
 		};
+	}
+
+	static Transferable fichiers(File... liste) {
+		return contenu(DataFlavor.javaFileListFlavor, List.of(liste));
 	}
 
 	static File fichier(String sNom, String sContenu) throws Exception {
@@ -195,6 +202,29 @@ class ReceptionTest {
 		assertEquals("Pour tous", m.getMessage());
 		assertEquals(1, m.getLstDestinatairesCopie().size());
 		assertEquals("127.0.0.1", m.getLstDestinatairesCopie().get(0).getIP());
+
+		// Image avec transparence dans le presse-papier : une image JPEG lisible est envoyée
+		fermer(ReceptionMessage.class);
+		surEdt(() -> {
+			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contenu(DataFlavor.imageFlavor, new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB)), null);
+			return null;
+		});
+		BarreHaut haut = surEdt(BarreHaut::new);
+		cliquer(champ(haut, "_jpmMenuContextuel"), "Envoyer le presse-papier");
+		Clients_Selection choix = fenetre(Clients_Selection.class);
+		surEdt(() -> {
+			JTable table = champ(choix, "jTable1");
+			for (int i = 0; i < table.getRowCount(); i++) {
+				if ("Moi".equals(table.getValueAt(i, 0))) {
+					table.setRowSelectionInterval(i, i);
+				}
+			}
+			return null;
+		});
+		cliquer(choix, "Sélectionner");
+		Message image = champ(fenetre(ReceptionMessage.class), "receivedMessage");
+		assertNotNull(ImageIO.read(new ByteArrayInputStream(image.getFichier())));
+		fermer(BarreHaut.class);
 	}
 
 	@Test
