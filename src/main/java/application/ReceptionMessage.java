@@ -138,6 +138,8 @@ public class ReceptionMessage extends JFrame {
 				jBoutonPressePapiers.setEnabled(true);
 				jBoutonEnregistrerSous.setEnabled(false);
 				jBoutonFermer.setEnabled(true);
+				// répondre est possible si le port est correctement défini
+				jBoutonRepondre.setEnabled(senderComputer.getPort() > 0);
 				// incrementer les statistiques de reception des messages url
 				statistics.incrementLien(0);
 				statistics.incrementLien(1);
@@ -153,6 +155,8 @@ public class ReceptionMessage extends JFrame {
 				jBoutonOuvrir.setEnabled(true);
 				jBoutonPressePapiers.setEnabled(false);
 				jBoutonFermer.setEnabled(true);
+				// répondre est possible si le port est correctement défini
+				jBoutonRepondre.setEnabled(senderComputer.getPort() > 0);
 				// incrementer les statistiques de reception des messages fichier
 				statistics.incrementFichier(0);
 				statistics.incrementFichier(1);
@@ -461,8 +465,8 @@ public class ReceptionMessage extends JFrame {
 				try {
 					// ouvrir l'URL dans le navigateur web par defaut du systeme
 					AppPaths.openWithDesktop(strCheminURL, 2);
-				} catch (IOException ex) {
-				} catch (URISyntaxException ex) {
+				} catch (IOException | URISyntaxException ex) {
+					JOptionPane.showMessageDialog(null, "Impossible d'ouvrir le lien.", "MinorityScreen - Erreur", JOptionPane.ERROR_MESSAGE);
 				}
                 // fermer la fenetre
 				this.dispose();
@@ -480,8 +484,8 @@ public class ReceptionMessage extends JFrame {
 					try {
 						// ...avec l'application par defaut du systeme
 						AppPaths.openWithDesktop(strCheminDossierReception + receivedMessage.getNomFichier(), messageType);
-					} catch (IOException ex) {
-					} catch (URISyntaxException ex) {
+					} catch (IOException | URISyntaxException ex) {
+						JOptionPane.showMessageDialog(null, "Impossible d'ouvrir le fichier.", "MinorityScreen - Erreur", JOptionPane.ERROR_MESSAGE);
 					}
 				}
                 // fermer la fenetre
