@@ -115,7 +115,7 @@ public final class ComputerDiscovery {
 
 					String[] datas = message.split(":");
 
-					if (datas.length == 3) {
+					if (datas.length == 3 && datas[2].trim().matches("[0-9]+")) {
 
 						Ordinateur computer = new Ordinateur(datas[0].trim(), datas[1].trim(), (new Integer(datas[2].trim())).intValue());
 
@@ -136,10 +136,12 @@ public final class ComputerDiscovery {
 				}
 			}
 
-			socket.close();
-
 		} catch (IOException ex) {
 			System.err.println(ex.getClass() + " : " + ex.getMessage());
+		} finally {
+			if (socket != null) {
+				socket.close();
+			}
 		}
 	}
 

@@ -58,7 +58,7 @@ public final class DiscoveryResponder implements Runnable {
 					).getBytes();
 
 					// on ne répond pas si le demandeur est ce même ordinateur
-					if (!request.getAddress().getHostAddress().contains(serverIp)) {
+					if (!request.getAddress().getHostAddress().equals(serverIp)) {
 
 						DatagramPacket response = new DatagramPacket(
 							buffer,
@@ -67,7 +67,13 @@ public final class DiscoveryResponder implements Runnable {
 							request.getPort()
 						);
 
-						socket.send(response);
+						// Un envoi qui échoue ne perd que cette réponse : seule l'ouverture du port
+						// mène au message de copie déjà démarrée.
+						try {
+							socket.send(response);
+						} catch (IOException exc) {
+							System.err.println(exc.getClass() + " : " + exc.getMessage());
+						}
 					}
 				}
 			}

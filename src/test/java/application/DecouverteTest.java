@@ -62,6 +62,11 @@ class DecouverteTest {
 			configurer("127.0.0.1");
 			assertNull(demander(socket, "DISCOVER_MINORITYSCREEN"));
 		}
+		// Une adresse qui contient l'adresse configurée n'est pas la sienne : réponse
+		try (DatagramSocket autre = new DatagramSocket(0, InetAddress.getByName("127.0.0.12"))) {
+			autre.setSoTimeout(300);
+			assertEquals("DISCOVER_MINORITYSCREEN_REPONSE PosteB:127.0.0.1:4321", demander(autre, "DISCOVER_MINORITYSCREEN"));
+		}
 
 		// Une seconde copie trouve le port UDP 43210 pris : message puis sortie
 		new ComputerRepository().save(new Ordinateur("A", "127.0.0.3", 4321));
