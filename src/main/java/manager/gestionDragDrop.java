@@ -92,25 +92,25 @@ public class gestionDragDrop extends TransferHandler {
 							 * Si c'est un fichier url, on l'ouvre pour récupérer le lien, et on
 							 * traitera l'URL au lieu de l'envoi de fichier.
 							 */
-							if (F.getAbsolutePath().endsWith(".URL")) {
-								// The ".URL" test is case-sensitive, so a file ending in ".url" is
-								// sent as an ordinary file.
-								BufferedReader Reader = new BufferedReader(new FileReader(F));
+							if (F.getAbsolutePath().toUpperCase().endsWith(".URL")) {
+								// The extension is tested in any case, so ".url" and ".URL" are both
+								// read as shortcuts. The reader is closed even when a read fails.
+								try (BufferedReader Reader = new BufferedReader(new FileReader(F))) {
 
-								// The first line must be exactly "[InternetShortcut]". The next
-								// line loses its first four characters, the length of "URL=",
-								// before the link is extracted.
-								if (Reader.readLine().equals("[InternetShortcut]")) {
-									String url = Reader.readLine();
-									url = MessageSender.extractUrl(url.substring(4, url.length()));
+									// The first line must be exactly "[InternetShortcut]". The next
+									// line loses its first four characters, the length of "URL=",
+									// before the link is extracted. A missing or shorter line gives no
+									// link, and the file is sent as it is.
+									if ("[InternetShortcut]".equals(Reader.readLine())) {
+										String url = Reader.readLine();
+										url = MessageSender.extractUrl(url == null || url.length() < 4 ? "" : url.substring(4, url.length()));
 
-									if (!url.equals("")) {
-										urlText = url;
-										isURL = true;
+										if (!url.equals("")) {
+											urlText = url;
+											isURL = true;
+										}
 									}
 								}
-
-								Reader.close();
 							}
 
 							if (_oOrdinateur != null) {
