@@ -224,6 +224,12 @@ public final class MessageReceiver implements Runnable {
             details = details + "\nType : Exception";
             JOptionPane.showMessageDialog(null, details + "\nVérifiez les versions de MinorityScreen et de Java installées sur les différents clients.", "MinorityScreen - Erreur", JOptionPane.WARNING_MESSAGE);
             System.err.println(ex.getClass() + " : " + ex.getMessage());
+        } finally {
+            // La socket est fermée aussi quand la lecture échoue ou que l'objet est refusé.
+            try {
+                this.socket.close();
+            } catch (IOException ex) {
+            }
         }
     }
 }

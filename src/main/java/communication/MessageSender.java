@@ -69,12 +69,13 @@ public final class MessageSender {
                         
 			SealedObject sealedObject = MessageSender.encrypt(msg);
 			InetSocketAddress ia = new InetSocketAddress(destination.getIP(), destination.getPort());
-			Socket socket = SocketFactory.getDefault().createSocket();
-			socket.connect(ia, 1000);
+			// La socket est fermée aussi quand la connexion ou l'écriture échoue.
+			try (Socket socket = SocketFactory.getDefault().createSocket()) {
+				socket.connect(ia, 1000);
 
-			ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
-			oos.writeObject(sealedObject);
-			socket.close();
+				ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
+				oos.writeObject(sealedObject);
+			}
 
 		} catch (IOException ex) {
 
@@ -115,12 +116,13 @@ public final class MessageSender {
 
 			SealedObject sealedObject = MessageSender.encrypt(msg);
 			InetSocketAddress ia = new InetSocketAddress(destination.getIP(), destination.getPort());
-			Socket socket = SocketFactory.getDefault().createSocket();
-			socket.connect(ia, 1000);
+			// La socket est fermée aussi quand la connexion ou l'écriture échoue.
+			try (Socket socket = SocketFactory.getDefault().createSocket()) {
+				socket.connect(ia, 1000);
 
-			ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
-			oos.writeObject(sealedObject);
-			socket.close();
+				ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
+				oos.writeObject(sealedObject);
+			}
 
 		} catch (IOException ex) {
 
@@ -161,12 +163,13 @@ public final class MessageSender {
 
 			SealedObject sealedObject = MessageSender.encrypt(msg);
 			InetSocketAddress ia = new InetSocketAddress(destination.getIP(), destination.getPort());
-			Socket socket = SocketFactory.getDefault().createSocket();
-			socket.connect(ia, 1000);
+			// La socket est fermée aussi quand la connexion ou l'écriture échoue.
+			try (Socket socket = SocketFactory.getDefault().createSocket()) {
+				socket.connect(ia, 1000);
 
-			ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
-			oos.writeObject(sealedObject);
-			socket.close();
+				ObjectOutputStream oos = new ObjectOutputStream(socket.getOutputStream());
+				oos.writeObject(sealedObject);
+			}
 
 		} catch (IOException ex) {
 

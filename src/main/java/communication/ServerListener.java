@@ -24,7 +24,7 @@ public final class ServerListener implements Runnable {
 	private MinorityScreen window;
 	private String bindAddress;
 	private int port;
-	private Boolean running;
+	private volatile Boolean running;
 	private ServerSocket serverSocket;
 	private Boolean stopRequested;
 
@@ -154,6 +154,13 @@ public final class ServerListener implements Runnable {
 			System.err.println(ex.getClass() + " : " + ex.getMessage());
 
 			this.running = false;
+			// Une erreur d'accept laisse la socket ouverte : elle est fermée pour libérer le port.
+			try {
+				if (this.serverSocket != null) {
+					this.serverSocket.close();
+				}
+			} catch (IOException exc) {
+			}
 			this.serverSocket = null;
 
 		} catch (HeadlessException ex) {
