@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Properties;
 
+import javax.swing.JOptionPane;
+
 /**
  * Gère le fichier de configuration de l'application MinorityScreen
  */
@@ -247,14 +249,14 @@ public final class Configuration {
     }
 
     /**
-     * Saving rewrites the whole file from the in-memory properties, and write errors are dropped,
-     * so the caller gets no failure signal.
+     * Saving rewrites the whole file from the in-memory properties. A write error is shown to the
+     * user, since the settings would otherwise be lost at the next start.
      */
     public final void save() {
         try (FileOutputStream fos = new FileOutputStream(this.filePath)) {
             this.properties.store(fos, "---MinorityScreen Configuration - www.editeur.example ---");
-        } catch (FileNotFoundException ex) {
         } catch (IOException ex) {
+            JOptionPane.showMessageDialog(null, "Impossible d'enregistrer la configuration.", "MinorityScreen - Erreur", JOptionPane.ERROR_MESSAGE);
         }
     }
 
