@@ -213,12 +213,8 @@ class ReceptionTest {
 		cliquer(champ(haut, "_jpmMenuContextuel"), "Envoyer le presse-papier");
 		Clients_Selection choix = fenetre(Clients_Selection.class);
 		surEdt(() -> {
-			JTable table = champ(choix, "jTable1");
-			for (int i = 0; i < table.getRowCount(); i++) {
-				if ("Moi".equals(table.getValueAt(i, 0))) {
-					table.setRowSelectionInterval(i, i);
-				}
-			}
+			// Ligne 0 : Moi, enregistré le premier
+			((JTable) champ(choix, "jTable1")).setRowSelectionInterval(0, 0);
 			return null;
 		});
 		cliquer(choix, "Sélectionner");
