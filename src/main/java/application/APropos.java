@@ -16,6 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -67,21 +68,20 @@ extends JFrame
     setResizable(false);
     jButtonFermer.setText("Fermer");
     jButtonFermer.setFocusable(false);
-    jButtonFermer.setHorizontalAlignment(10);
+    jButtonFermer.setHorizontalAlignment(SwingConstants.LEADING);
     jButtonFermer.addActionListener(new ActionListener() {
       @Override
       public final void actionPerformed(ActionEvent evt) {
         fermerFenetre();
       }
     });
-    // Style 1 is bold, and horizontal alignment 0 centres each label. The label texts here are
-    // placeholders that are replaced after the layout has been packed.
-    this.jLabelNom.setFont(new Font("Tahoma", 1, 12));
-    this.jLabelNom.setHorizontalAlignment(0);
+    // The label texts here are placeholders that are replaced after the layout has been packed.
+    this.jLabelNom.setFont(new Font("Tahoma", Font.BOLD, 12));
+    this.jLabelNom.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabelNom.setText("jLabel1");
-    this.jLabelCopy.setHorizontalAlignment(0);
+    this.jLabelCopy.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabelCopy.setText("jLabel1");
-    this.jLabelUrl.setHorizontalAlignment(0);
+    this.jLabelUrl.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabelUrl.setText("jLabel2");
     this.jTextArea1.setEditable(false);
     this.jTextArea1.setColumns(20);
@@ -92,28 +92,28 @@ extends JFrame
     this.jLabel1.setText("Licence");
     GroupLayout layout = new GroupLayout(getContentPane());
     getContentPane().setLayout(layout);
-    // In these sizes, -1 means default, -2 means preferred and 32767 means unbounded. The labels
-    // and the text area stretch, while the Close button stays at its 140-pixel preferred width.
+    // The labels and the text area stretch, while the Close button stays at its 140-pixel
+    // preferred width.
     layout.setHorizontalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addComponent(this.jSeparator1, -1, 472, 32767)
+      .addComponent(this.jSeparator1, GroupLayout.DEFAULT_SIZE, 472, Short.MAX_VALUE)
       .addGroup(layout.createSequentialGroup()
         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
           .addGroup(layout.createSequentialGroup()
             .addContainerGap()
             .addComponent(this.jLabel1)
-            .addGap(0, 417, 32767))
+            .addGap(0, 417, Short.MAX_VALUE))
           .addGroup(layout.createSequentialGroup()
             .addContainerGap()
             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-              .addComponent(this.jLabelUrl, -1, 452, 32767)
-              .addComponent(this.jLabelCopy, -1, 452, 32767)
-              .addComponent(this.jLabelNom, -1, 452, 32767)
-              .addComponent(this.jScrollPane1, -1, 452, 32767))))
+              .addComponent(this.jLabelUrl, GroupLayout.DEFAULT_SIZE, 452, Short.MAX_VALUE)
+              .addComponent(this.jLabelCopy, GroupLayout.DEFAULT_SIZE, 452, Short.MAX_VALUE)
+              .addComponent(this.jLabelNom, GroupLayout.DEFAULT_SIZE, 452, Short.MAX_VALUE)
+              .addComponent(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 452, Short.MAX_VALUE))))
         .addContainerGap())
       .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
-        .addGap(0, 0, 32767)
-        .addComponent(this.jButtonFermer, -2, 140, -2)
+        .addGap(0, 0, Short.MAX_VALUE)
+        .addComponent(this.jButtonFermer, GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
         .addGap(162, 162, 162)));
     layout.setVerticalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -125,14 +125,14 @@ extends JFrame
         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
         .addComponent(this.jLabelUrl)
         .addGap(18, 18, 18)
-        .addComponent(this.jSeparator1, -2, 10, -2)
+        .addComponent(this.jSeparator1, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addComponent(this.jLabel1)
         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-        .addComponent(this.jScrollPane1, -2, 228, -2)
+        .addComponent(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 228, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-        .addComponent(this.jButtonFermer, -2, 35, -2)
-        .addContainerGap(-1, 32767)));
+        .addComponent(this.jButtonFermer, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE)
+        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     // Sizes are fixed here from the placeholder texts. The window is not resizable and is not
     // packed again after the real texts are set below.
     pack();
@@ -190,7 +190,7 @@ extends JFrame
 			// one character per byte.
 			int c;
 			StringWriter sw = new StringWriter();
-			while ((c = in.read()) !=  - 1) 
+			while ((c = in.read()) != -1) 
 			{
 				sw.write (c);
 			}

@@ -101,21 +101,20 @@ extends JWindow
     public final void actionPerformed(ActionEvent e)
     {
       // Position -1 is the left bar and 1 is the right bar. Any other value shows no dialog.
-      // Message type 1 is an information message.
       switch (_oBarre._oOrdinateur.getBarrePosition())
       {
         case -1:
         {
           JOptionPane.showMessageDialog(null, "Barre de gauche" + "\n" + 
 		                  _oBarre._oOrdinateur.getIP()+" "+
-		                  "("+_oBarre._oOrdinateur.getNom()+")", "MinorityScreen", 1);
+		                  "("+_oBarre._oOrdinateur.getNom()+")", "MinorityScreen", JOptionPane.INFORMATION_MESSAGE);
           break;
         }
         case 1:
         {
           JOptionPane.showMessageDialog(null, "Barre de droite" + "\n" + 
 		                  _oBarre._oOrdinateur.getIP()+" "+
-		                  "("+_oBarre._oOrdinateur.getNom()+")", "MinorityScreen", 1);
+		                  "("+_oBarre._oOrdinateur.getNom()+")", "MinorityScreen", JOptionPane.INFORMATION_MESSAGE);
           break;
         }
       }
@@ -158,9 +157,9 @@ extends JWindow
         String sConfirmation = "Confirmez-vous l'envoi du presse-papier à " + 
 		                  	    _oBarre._oOrdinateur.getIP() + " (" + 
 				  				  _oBarre._oOrdinateur.getNom() + ") ?";
-        // A confirmation setting of 0 or less skips this question and sends directly. Option type
-        // 0 is Yes/No, and only Yes (0) sends. No and closing the dialog (-1) both cancel.
-        if (JOptionPane.showConfirmDialog(null, sConfirmation, "Confirmation", 0) == 0)
+        // A confirmation setting of 0 or less skips this question and sends directly. Only Yes
+        // sends. No and closing the dialog both cancel.
+        if (JOptionPane.showConfirmDialog(null, sConfirmation, "Confirmation", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
         {
           // Si on répond Oui
           bConfirmation = true;
@@ -242,7 +241,7 @@ extends JWindow
               }
               catch (IOException otmpEx)
               {
-                JOptionPane.showMessageDialog(null, "Impossible d'enregistrer l'image du presse papier. Impossible d'envoyer les données.", "MinorityScreen - Erreur", 0);
+                JOptionPane.showMessageDialog(null, "Impossible d'enregistrer l'image du presse papier. Impossible d'envoyer les données.", "MinorityScreen - Erreur", JOptionPane.ERROR_MESSAGE);
               }
 
               break;
@@ -259,7 +258,7 @@ extends JWindow
         {
           // Only a null clipboard content reaches this message. Unsupported types end silently in
           // the default case above.
-          JOptionPane.showMessageDialog(null, "Format de données du presse papier inconnu. Impossible d'envoyer les données.", "MinorityScreen - Erreur", 0);
+          JOptionPane.showMessageDialog(null, "Format de données du presse papier inconnu. Impossible d'envoyer les données.", "MinorityScreen - Erreur", JOptionPane.ERROR_MESSAGE);
         }
       }
     }
@@ -287,7 +286,7 @@ extends JWindow
       MessageSender oEnvoiMessage = new MessageSender(_oBarre._oOrdinateur, oListeID);
 
       // Saisie du message à afficher.
-      String sMessage = JOptionPane.showInputDialog(null, "Envoyer un message à " + _oBarre._oOrdinateur.getIP() + " (" + _oBarre._oOrdinateur.getNom() + ")", "MinorityScreen - Envoyer un message", 1);
+      String sMessage = JOptionPane.showInputDialog(null, "Envoyer un message à " + _oBarre._oOrdinateur.getIP() + " (" + _oBarre._oOrdinateur.getNom() + ")", "MinorityScreen - Envoyer un message", JOptionPane.INFORMATION_MESSAGE);
 
       // On test si message correct.
       if (sMessage != null)
@@ -304,7 +303,7 @@ extends JWindow
           String sConfirmation = "Confirmez-vous l'envoi du message ci-dessous à " + _oBarre._oOrdinateur.getIP() + " (" + _oBarre._oOrdinateur.getNom() + ") ?" + "\n" + "Message : " + "\n" + MessageSender.abbreviate(sMessage);
           // Same rule as the clipboard send. The question comes before the emptiness check, so an
           // empty message can be confirmed and then rejected.
-          if (JOptionPane.showConfirmDialog(null, sConfirmation, "Confirmation", 0) == 0)
+          if (JOptionPane.showConfirmDialog(null, sConfirmation, "Confirmation", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
           {
             // Si on répond Oui
             bConfirmation = true;
@@ -329,7 +328,7 @@ extends JWindow
           {
             // Cancel returns null and ends silently above. Only an empty string reaches this
             // error.
-            JOptionPane.showMessageDialog(null, "Message vide. Impossible d'envoyer les données.", "MinorityScreen - Erreur", 0);
+            JOptionPane.showMessageDialog(null, "Message vide. Impossible d'envoyer les données.", "MinorityScreen - Erreur", JOptionPane.ERROR_MESSAGE);
           }
         }
       }
@@ -375,19 +374,19 @@ extends JWindow
     jPanelFond.setLayout(jPanelFondLayout);
     jPanelFondLayout.setHorizontalGroup(
       jPanelFondLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addGap(0, 8, 32767));
+      .addGap(0, 8, Short.MAX_VALUE));
     jPanelFondLayout.setVerticalGroup(
       jPanelFondLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addGap(0, 124, 32767));
+      .addGap(0, 124, Short.MAX_VALUE));
 
     GroupLayout layout = new GroupLayout(getContentPane());
     getContentPane().setLayout(layout);
     layout.setHorizontalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addComponent(this.jPanelFond, GroupLayout.Alignment.TRAILING, -1, -1, 32767));
+      .addComponent(this.jPanelFond, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
     layout.setVerticalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addComponent(this.jPanelFond, -1, -1, 32767));
+      .addComponent(this.jPanelFond, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
     pack();
 
     

@@ -87,7 +87,7 @@ extends JWindow
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-      JOptionPane.showMessageDialog(null, "Barre du haut", "MinorityScreen", 1);
+      JOptionPane.showMessageDialog(null, "Barre du haut", "MinorityScreen", JOptionPane.INFORMATION_MESSAGE);
     }
   }
 
@@ -170,7 +170,7 @@ extends JWindow
             }
             catch (IOException otmpEx)
             {
-              JOptionPane.showMessageDialog(null, "Impossible d'enregistrer l'image du presse papier. Impossible d'envoyer les données.", "MinorityScreen - Erreur", 0);
+              JOptionPane.showMessageDialog(null, "Impossible d'enregistrer l'image du presse papier. Impossible d'envoyer les données.", "MinorityScreen - Erreur", JOptionPane.ERROR_MESSAGE);
             }
 
             break;
@@ -187,7 +187,7 @@ extends JWindow
       {
         // Only a null clipboard content reaches this message. Unsupported types end silently in
         // the default case above.
-        JOptionPane.showMessageDialog(null, "Format de données du presse papier inconnu. Impossible d'envoyer les données.", "MinorityScreen - Erreur", 0);
+        JOptionPane.showMessageDialog(null, "Format de données du presse papier inconnu. Impossible d'envoyer les données.", "MinorityScreen - Erreur", JOptionPane.ERROR_MESSAGE);
       }
     }
   }
@@ -216,7 +216,7 @@ extends JWindow
         else
         {
           // Cancel returns null and ends silently above. Only an empty string reaches this error.
-          JOptionPane.showMessageDialog(null, "Message vide. Impossible d'envoyer les données.", "MinorityScreen - Erreur", 0);
+          JOptionPane.showMessageDialog(null, "Message vide. Impossible d'envoyer les données.", "MinorityScreen - Erreur", JOptionPane.ERROR_MESSAGE);
         }
       }
     }
@@ -257,21 +257,20 @@ extends JWindow
     jPanelFond.setLayout(jPanelFondLayout);
     jPanelFondLayout.setHorizontalGroup(
       jPanelFondLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addGap(0, 125, 32767));
+      .addGap(0, 125, Short.MAX_VALUE));
     jPanelFondLayout.setVerticalGroup(
       jPanelFondLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addGap(0, 9, 32767));
+      .addGap(0, 9, Short.MAX_VALUE));
 
     GroupLayout layout = new GroupLayout(getContentPane());
     getContentPane().setLayout(layout);
     layout.setHorizontalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addComponent(this.jPanelFond, -1, -1, 32767));
-    // The -2/-1/-2 sizes fix the panel height at its preferred value, while the width stretches
-    // without limit.
+      .addComponent(this.jPanelFond, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
+    // The panel height stays at its preferred value, while the width stretches without limit.
     layout.setVerticalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-      .addComponent(this.jPanelFond, -2, -1, -2));
+      .addComponent(this.jPanelFond, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE));
     pack();
 
     

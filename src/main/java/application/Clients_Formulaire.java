@@ -216,7 +216,7 @@ public class Clients_Formulaire extends JDialog {
 
                 final JLabel jlAperscu;
             	
-            	jlAperscu = new JLabel("MinorityScreen", 0);
+            	jlAperscu = new JLabel("MinorityScreen", SwingConstants.CENTER);
             	jlAperscu.setFont(new Font("SansSerif", Font.BOLD, 28));
             	jlAperscu.setSize(jlAperscu.getPreferredSize());
             	jlAperscu.setBorder(BorderFactory.createEmptyBorder(0, 0, 1, 0));
@@ -554,9 +554,8 @@ public class Clients_Formulaire extends JDialog {
         int statutDemande = JOptionPane.OK_OPTION;
 
         statutDemande = JOptionPane.showConfirmDialog(null, "Etes-vous sûr de vouloir fermer la fenêtre sans enregistrer les données ?", "Fermer la fenêtre", JOptionPane.YES_NO_OPTION);
-	        // YES_OPTION and OK_OPTION are both 0, so "yes" closes the window. "No" (1) and
-	        // dismissing the prompt (-1) leave the form open with its data.
-	        if(statutDemande == JOptionPane.OK_OPTION) {
+	        // "No" and dismissing the prompt leave the form open with its data.
+	        if(statutDemande == JOptionPane.YES_OPTION) {
 	        	this.form.fermerFenetre();
 	        }   
     	}

@@ -792,8 +792,7 @@ public final class MinorityScreen extends JFrame {
                     "Etes-vous sûr de vouloir quitter ?",
                     "Quitter",
                     JOptionPane.YES_NO_OPTION);
-            // 0 is JOptionPane.YES_OPTION.
-            if (iExitConfirmation == 0) {
+            if (iExitConfirmation == JOptionPane.YES_OPTION) {
                 oFrame.dispose();
                 System.exit(0);
             }
@@ -955,9 +954,8 @@ public final class MinorityScreen extends JFrame {
         jCheckBoxActiverClientGauche2.setText("Activer");
         jCheckBoxActiverClientGauche2.setEnabled(false);
         jCheckBoxActiverClientGauche2.setFocusable(false);
-        // 2 is SwingConstants.LEFT, so the label sits left of the box. The right-side checkboxes
-        // keep the default placement.
-        jCheckBoxActiverClientGauche2.setHorizontalTextPosition(2);
+        // The label sits left of the box. The right-side checkboxes keep the default placement.
+        jCheckBoxActiverClientGauche2.setHorizontalTextPosition(SwingConstants.LEFT);
         jCheckBoxActiverClientGauche2.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent evt) {
                 majClientGauche(2, jCheckBoxActiverClientGauche2.isSelected());
@@ -1027,7 +1025,7 @@ public final class MinorityScreen extends JFrame {
         jCheckBoxActiverClientGauche1.setText("Activer");
         jCheckBoxActiverClientGauche1.setEnabled(false);
         jCheckBoxActiverClientGauche1.setFocusable(false);
-        jCheckBoxActiverClientGauche1.setHorizontalTextPosition(2);
+        jCheckBoxActiverClientGauche1.setHorizontalTextPosition(SwingConstants.LEFT);
         jCheckBoxActiverClientGauche1.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent evt) {
                 majClientGauche(1, jCheckBoxActiverClientGauche1.isSelected());
@@ -1129,7 +1127,7 @@ public final class MinorityScreen extends JFrame {
 
         jCheckBoxActiverBarreHaut.setText("Activer");
         jCheckBoxActiverBarreHaut.setFocusable(false);
-        jCheckBoxActiverBarreHaut.setHorizontalTextPosition(2);
+        jCheckBoxActiverBarreHaut.setHorizontalTextPosition(SwingConstants.LEFT);
         jCheckBoxActiverBarreHaut.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent evt) {
                 Configuration oConfiguration;
@@ -1194,8 +1192,7 @@ public final class MinorityScreen extends JFrame {
 
         jLabel9.setText("Etat");
 
-        // Style 1 is Font.BOLD.
-        jTextFieldEtatServeur.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        jTextFieldEtatServeur.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         jTextFieldEtatServeur.setForeground(new Color(255, 255, 255));
         jTextFieldEtatServeur.setHorizontalAlignment(SwingConstants.CENTER);
         jTextFieldEtatServeur.setCursor(new Cursor(Cursor.TEXT_CURSOR));

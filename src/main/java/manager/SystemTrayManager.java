@@ -291,9 +291,8 @@ public final class SystemTrayManager {
 		@Override
 		public final void actionPerformed(ActionEvent e) {
 			int res = JOptionPane.showConfirmDialog(null, "Supprimer les fichiers reçus ?", "Supprimer les fichiers reçus", JOptionPane.YES_NO_OPTION);
-			// 0 is JOptionPane.YES_OPTION. Closing the dialog or answering no leaves the files in
-			// place.
-			if (res == 0) {
+			// Closing the dialog or answering no leaves the files in place.
+			if (res == JOptionPane.YES_OPTION) {
 				AppPaths Paths = new AppPaths();
 				// Confirmation is shown only when clearing reports success. A failure gives no
 				// message.
