@@ -120,8 +120,8 @@ extends JWindow
         {
           case "java.lang.String":
           {
-            // Only the fifth Clients_Selection argument differs between sends: 1 for a link, 3 for
-            // text, and 2 for an image file path.
+            // Only the mode given to Clients_Selection differs between sends: link, text, or image
+            // file path.
             sTexte = (String) oObjet;
 
             // Cas particulier du presse-papier contenant une URL valide.
@@ -131,12 +131,12 @@ extends JWindow
             if (!sUrl.equals(""))
             {
               // On peut envoyer l'url à tout le monde.
-              new Clients_Selection(2, null, 0, 0, 1, sUrl);
+              new Clients_Selection(Clients_Selection.viTypeClientMessage, null, 0, 0, Clients_Selection.viModeURL, sUrl);
             }
             else
             {
               // Envoi du message via la class Clients_Selection.
-              new Clients_Selection(2, null, 0, 0, 3, sTexte);
+              new Clients_Selection(Clients_Selection.viTypeClientMessage, null, 0, 0, Clients_Selection.viModePressePapier, sTexte);
             }
 
             break;
@@ -165,7 +165,7 @@ extends JWindow
               sFichier = oFichierImage.getCanonicalPath();
 
               // Envoi du message via la class Clients_Selection.
-              new Clients_Selection(2, null, 0, 0, 2, sFichier);
+              new Clients_Selection(Clients_Selection.viTypeClientMessage, null, 0, 0, Clients_Selection.viModeFichier, sFichier);
 
             }
             catch (IOException otmpEx)
@@ -211,7 +211,7 @@ extends JWindow
         if (sMessage.length() > 0)
         {
           // Envoi du message via la class Clients_Selection.
-          new Clients_Selection(2, null, 0, 0, 3, sMessage);
+          new Clients_Selection(Clients_Selection.viTypeClientMessage, null, 0, 0, Clients_Selection.viModePressePapier, sMessage);
         }
         else
         {

@@ -945,7 +945,7 @@ public final class MinorityScreen extends JFrame {
                     public final void run() {
                         // Passes the same side and slot pair, -1 and 2, that findByBarre uses for
                         // the left slot 2.
-                        new Clients_Selection(1, getMinorityScreen(), -1, 2, 0, "");
+                        new Clients_Selection(Clients_Selection.viTypeClientFavoris, getMinorityScreen(), -1, 2, 0, "");
                     }
                 });
             }
@@ -1041,7 +1041,7 @@ public final class MinorityScreen extends JFrame {
                     public final void run() {
                         // Same side and slot pair, -1 and 1, that findByBarre uses for the left
                         // slot 1.
-                        new Clients_Selection(1, getMinorityScreen(), -1, 1, 0, "");
+                        new Clients_Selection(Clients_Selection.viTypeClientFavoris, getMinorityScreen(), -1, 1, 0, "");
                     }
                 });
             }
@@ -1256,7 +1256,7 @@ public final class MinorityScreen extends JFrame {
                     public final void run() {
                         // Same side and slot pair, 1 and 2, that findByBarre uses for the right
                         // slot 2.
-                        new Clients_Selection(1, getMinorityScreen(), 1, 2, 0, "");
+                        new Clients_Selection(Clients_Selection.viTypeClientFavoris, getMinorityScreen(), 1, 2, 0, "");
                     }
                 });
             }
@@ -1347,7 +1347,7 @@ public final class MinorityScreen extends JFrame {
                     public final void run() {
                         // Same side and slot pair, 1 and 1, that findByBarre uses for the right
                         // slot 1.
-                        new Clients_Selection(1, getMinorityScreen(), 1, 1, 0, "");
+                        new Clients_Selection(Clients_Selection.viTypeClientFavoris, getMinorityScreen(), 1, 1, 0, "");
                     }
                 });
             }

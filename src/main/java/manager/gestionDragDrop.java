@@ -151,10 +151,10 @@ public class gestionDragDrop extends TransferHandler {
 
 								// Type d'envoi : 1 = lien, 2 = fichier, 3 = texte
 								if (!isURL)
-									new Clients_Selection(2, null, 0, 0, 2,
+									new Clients_Selection(Clients_Selection.viTypeClientMessage, null, 0, 0, Clients_Selection.viModeFichier,
 											F.getCanonicalPath());
 								else
-									new Clients_Selection(2, null, 0, 0, 1, urlText);
+									new Clients_Selection(Clients_Selection.viTypeClientMessage, null, 0, 0, Clients_Selection.viModeURL, urlText);
 							}
 						}
 					}
@@ -192,7 +192,7 @@ public class gestionDragDrop extends TransferHandler {
 											"MinorityScreen - Erreur de connection", JOptionPane.WARNING_MESSAGE);
 							}
 						} else {
-							new Clients_Selection(2, null, 0, 0, 1, url);
+							new Clients_Selection(Clients_Selection.viTypeClientMessage, null, 0, 0, Clients_Selection.viModeURL, url);
 						}
 					} else {
 						if (_oOrdinateur != null) {
@@ -214,7 +214,7 @@ public class gestionDragDrop extends TransferHandler {
 							if (envoyer)
 								MS_Envoi.sendText(text);
 						} else {
-							new Clients_Selection(2, null, 0, 0, 3, text);
+							new Clients_Selection(Clients_Selection.viTypeClientMessage, null, 0, 0, Clients_Selection.viModePressePapier, text);
 						}
 					}
 
