@@ -142,7 +142,7 @@ extends JWindow
 
       // Message d'envoi du presse papier.
       // On cree l'objet pour l'envoi.
-      ArrayList<Ordinateur> oListeID = new ArrayList();
+      ArrayList<Ordinateur> oListeID = new ArrayList<>();
       // The sender is built with an empty ID list.
       MessageSender oEnvoiMessage = new MessageSender(_oBarre._oOrdinateur, oListeID);
 
@@ -175,8 +175,6 @@ extends JWindow
       if (bConfirmation)
       {
         // Envoi du presse-papier
-        // On cree l'objet de lecture du presse papier
-        new ClipboardReader();
         // On récupère le contenu du presse-papier.
         Object oObjet = ClipboardReader.getClipboardContent();
 
@@ -281,7 +279,7 @@ extends JWindow
     public final void actionPerformed(ActionEvent e)
     {
 
-      ArrayList<Ordinateur> oListeID = new ArrayList();
+      ArrayList<Ordinateur> oListeID = new ArrayList<>();
       // The sender is created before the input dialog, even when the user then cancels.
       MessageSender oEnvoiMessage = new MessageSender(_oBarre._oOrdinateur, oListeID);
 

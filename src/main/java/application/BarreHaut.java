@@ -103,8 +103,6 @@ extends JWindow
     {
 
       // Envoi du presse-papier.
-      // On cree l'objet de lecture du presse papier.
-      new ClipboardReader();
       Object oObjet = ClipboardReader.getClipboardContent();
 
       if (oObjet != null)

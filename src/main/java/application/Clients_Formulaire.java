@@ -520,7 +520,7 @@ public class Clients_Formulaire extends JDialog {
     	oOrdinateur.setIp(this.jTextClientIP.getText());
     	// This is reached only after the port check has parsed the same text to a value in
     	// 1..65535.
-    	oOrdinateur.setPort(new Integer(this.jTextClientPort.getText()));
+    	oOrdinateur.setPort(Integer.parseInt(this.jTextClientPort.getText()));
     	oOrdinateur.setConfirmation(i);
     	oOrdinateur.setBarreLargeur(this.jSliderTailleClient.getValue());
     	// getRGB() includes the alpha byte, for example 0xFF000000 for black. The constructor

@@ -216,8 +216,7 @@ public class Clients_Selection extends JFrame {
 
 				        x = 0;
 				        while(x < i.length){
-				        	iId = _oalLstPortClient.get(i[x]);
-				        	ordinateur = new Ordinateur("", _oalLstIpClient.get(i[x]), iId);
+				        	ordinateur = new Ordinateur("", _oalLstIpClient.get(i[x]), _oalLstPortClient.get(i[x]));
 				        	boolean bEnvoyerMessage = true;
 							// Only clients whose confirmation flag is above zero ask first.
 							// Answering "no" skips only that client.

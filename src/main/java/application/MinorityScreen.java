@@ -10,7 +10,6 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.GraphicsConfiguration;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -401,11 +400,7 @@ public final class MinorityScreen extends JFrame {
         // value never carries over.
         _viActivationPossibleDualScreen = -1;
 
-        GraphicsConfiguration gfxConfig = getGraphicsConfiguration();
-        new ScreenLayout(false, 1, 1, gfxConfig);
-        // The ScreenLayout constructor is called only for its side effect. The result is read back
-        // through the static getter. A value above 0 means dual screen is possible, and that value
-        // picks the preview image.
+        // A value above 0 means dual screen is possible, and that value picks the preview image.
         if (ScreenLayout.getScreenLayout() > 0) {
             _viActivationPossibleDualScreen = ScreenLayout.getScreenLayout();
         }

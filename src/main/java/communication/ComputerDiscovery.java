@@ -62,11 +62,11 @@ public final class ComputerDiscovery {
 				System.err.println(exc.getClass() + " : " + exc.getMessage());
 			}
 
-			Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+			Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 
 			while (interfaces.hasMoreElements()) {
 
-				NetworkInterface networkInterface = (NetworkInterface) interfaces.nextElement();
+				NetworkInterface networkInterface = interfaces.nextElement();
 
 				if (networkInterface.isLoopback() || !networkInterface.isUp()) {
 					continue; // don't want to broadcast to the loopback interface
@@ -117,7 +117,7 @@ public final class ComputerDiscovery {
 
 					if (datas.length == 3 && datas[2].trim().matches("[0-9]+")) {
 
-						Ordinateur computer = new Ordinateur(datas[0].trim(), datas[1].trim(), (new Integer(datas[2].trim())).intValue());
+						Ordinateur computer = new Ordinateur(datas[0].trim(), datas[1].trim(), Integer.parseInt(datas[2].trim()));
 
 						Boolean in = false;
 

@@ -201,7 +201,6 @@ public final class MessageSender {
 	 */
 	public static List<Image> loadIcons() {
 
-                new manager.AppPaths();
 		String imagesDirectory = manager.AppPaths.getImagesDirectory();
 
 		List<Image> icons = new ArrayList<>();

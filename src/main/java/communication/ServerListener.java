@@ -96,11 +96,6 @@ public final class ServerListener implements Runnable {
 	@Override
 	public final void run() {
 
-		synchronized (this) {
-
-			Thread.currentThread();
-		}
-
 		try {
 
 			InetAddress serverBind = InetAddress.getByName(this.bindAddress);

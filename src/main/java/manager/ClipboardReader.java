@@ -6,7 +6,6 @@ import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 
 /**
@@ -39,10 +38,10 @@ public final class ClipboardReader implements ClipboardOwner {
                 return null;
             }
             else if(clipData.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-                data = (String)clipData.getTransferData(DataFlavor.stringFlavor);
+                data = clipData.getTransferData(DataFlavor.stringFlavor);
             }
             else if(clipData.isDataFlavorSupported(DataFlavor.imageFlavor)) {
-                data = (BufferedImage)clipData.getTransferData(DataFlavor.imageFlavor);
+                data = clipData.getTransferData(DataFlavor.imageFlavor);
             }
             else {
                 return null;

@@ -1,6 +1,5 @@
 package manager;
 
-import java.io.File;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -373,8 +372,6 @@ public final class ComputerRepository {
         // The copy always gets the fixed name configurationClients.db. For example, the directory
         // /tmp/out gives /tmp/out/configurationClients.db.
         String destination = cheminExporter + System.getProperty("file.separator") + "configurationClients.db";
-        File monFichierExporter = new File(destination);
-        
         MessageSender.copyFile(database.getPath(), destination);
     }
     

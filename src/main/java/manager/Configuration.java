@@ -244,7 +244,6 @@ public final class Configuration {
      */
     public final void copyConfigurationTo(String p_dest) {
         String nomFich = p_dest+ System.getProperty("file.separator") + "configuration.ms";
-        File fSource = new File(nomFich);
         MessageSender.copyFile(this.filePath, nomFich);
     }
 

@@ -217,13 +217,13 @@ public final class ScreenLayout {
                                 largeur = rightWindowWidth;
                                 // For example, a 1920-pixel-wide display with a 400-pixel panel
                                 // gives x = 1520.
-                                x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur);
+                                x = screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur;
                                 y = 0;
                             break;
                             case 2: //on largeur partielle
                                 hauteur = screenConfiguration.getDevice().getDisplayMode().getHeight() / 2;
                                 largeur = rightWindowWidth;
-                                x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur);
+                                x = screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur;
                                 y = hauteur;
                             break;
                             default:
@@ -233,7 +233,7 @@ public final class ScreenLayout {
                     else {
                         hauteur = screenConfiguration.getDevice().getDisplayMode().getHeight();
                         largeur = rightWindowWidth;
-                        x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur);
+                        x = screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur;
                         y = 0;
                     }
                 break;
@@ -243,13 +243,13 @@ public final class ScreenLayout {
                             case 1: //on largeur partielle
                                 hauteur = screenConfiguration.getDevice().getDisplayMode().getHeight() / 2;
                                 largeur = rightWindowWidth;
-                                x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur);
+                                x = screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur;
                                 y = 0;
                             break;
                             case 2: //on largeur partielle
                                 hauteur = screenConfiguration.getDevice().getDisplayMode().getHeight() / 2;
                                 largeur = rightWindowWidth;
-                                x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur);
+                                x = screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur;
                                 y = hauteur;
                             break;
                             default:
@@ -259,7 +259,7 @@ public final class ScreenLayout {
                     else {
                         hauteur = screenConfiguration.getDevice().getDisplayMode().getHeight();
                         largeur = rightWindowWidth;
-                        x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur);
+                        x = screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur;
                         y = 0;
                     }
                 break;
@@ -277,13 +277,13 @@ public final class ScreenLayout {
                                 largeur = rightWindowWidth;
                                 // For example, a 1920 primary, a 1280 secondary and a 400 panel
                                 // give x = 1920 + 1280 - 400 = 2800.
-                                x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() + secondaryConfig.getDevice().getDisplayMode().getWidth() - largeur);
+                                x = screenConfiguration.getDevice().getDisplayMode().getWidth() + secondaryConfig.getDevice().getDisplayMode().getWidth() - largeur;
                                 y = secondaryBounds.y;
                             break;
                             case 2: //on largeur partielle
                                 hauteur = secondaryConfig.getDevice().getDisplayMode().getHeight() / 2;
                                 largeur = rightWindowWidth;
-                                x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() + secondaryConfig.getDevice().getDisplayMode().getWidth() - largeur);
+                                x = screenConfiguration.getDevice().getDisplayMode().getWidth() + secondaryConfig.getDevice().getDisplayMode().getWidth() - largeur;
                                 y = secondaryBounds.y + (hauteur);
                             break;
                             default:
@@ -295,7 +295,7 @@ public final class ScreenLayout {
                         secondaryBounds = secondaryConfig.getBounds();
                         hauteur = secondaryConfig.getDevice().getDisplayMode().getHeight();
                         largeur = rightWindowWidth;
-                        x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() + secondaryConfig.getDevice().getDisplayMode().getWidth() - largeur);
+                        x = screenConfiguration.getDevice().getDisplayMode().getWidth() + secondaryConfig.getDevice().getDisplayMode().getWidth() - largeur;
                         y = secondaryBounds.y;
                     }
                 break;
@@ -309,13 +309,13 @@ public final class ScreenLayout {
                     case 1: //on largeur partielle
                         hauteur = screenConfiguration.getDevice().getDisplayMode().getHeight() / 2;
                         largeur = rightWindowWidth;
-                        x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur);
+                        x = screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur;
                         y = 0;
                     break;
                     case 2: //on largeur partielle
                         hauteur = screenConfiguration.getDevice().getDisplayMode().getHeight() / 2;
                         largeur = rightWindowWidth;
-                        x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur);
+                        x = screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur;
                         y = hauteur;
                     break;
                     default:
@@ -325,7 +325,7 @@ public final class ScreenLayout {
             else {
                 hauteur = screenConfiguration.getDevice().getDisplayMode().getHeight();
                 largeur = rightWindowWidth;
-                x = (int) (screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur);
+                x = screenConfiguration.getDevice().getDisplayMode().getWidth() - largeur;
                 y = 0;
             }
         }

@@ -97,8 +97,6 @@ public final class SystemTrayManager {
 			// Ajout du systemtray
 			SystemTray tray = SystemTray.getSystemTray();
 
-			AppPaths Paths = new AppPaths();
-
 			trayIcon = new TrayIcon(MessageSender.loadIcon(16).getImage(), "MinorityScreen", popupMenu);
 			// Scales the 16-pixel icon to whatever size the tray uses.
 			trayIcon.setImageAutoSize(true);
@@ -317,7 +315,6 @@ public final class SystemTrayManager {
 				Configuration Conf = new Configuration();
 				String Path = Conf.getReceivedFilesPath(false);
 
-				new AppPaths();
 				AppPaths.openWithDesktop(Path, 3);
 			} catch (IOException | URISyntaxException e1) {
 				// Erreur d'ouverture du dossier des fichiers reçus
