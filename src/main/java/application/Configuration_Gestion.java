@@ -48,7 +48,7 @@ public class Configuration_Gestion extends JDialog {
 	private final int _viActivationPossibleDualScreen;
 	private JButton jButtonEnregistrer;
 	private JButton jButtonFermer;
-	private JButton jButtonModifierCouleur;
+	private JButton jButtonModifierChemin;
 	private JCheckBox jCheckBoxActivationArborescenceFichiersRecus;
 	private JCheckBox jCheckBoxActivationDemarrage;
 	private JCheckBox jCheckBoxActivationGestionDualScreen;
@@ -91,7 +91,7 @@ public class Configuration_Gestion extends JDialog {
 		jButtonFermer = new JButton();
 		jPanel1 = new JPanel();
 		jTextFieldCheminFichiersRecus = new JTextField();
-		jButtonModifierCouleur = new JButton();
+		jButtonModifierChemin = new JButton();
 		jLabel1 = new JLabel();
 		
 		// Configuration de la fenêtre
@@ -269,10 +269,10 @@ public class Configuration_Gestion extends JDialog {
 		jTextFieldCheminFichiersRecus.setFocusable(false);
 
 		// Opens the directory chooser for the received files path.
-		jButtonModifierCouleur.setText("Modifier");
-		jButtonModifierCouleur.setFocusable(false);
-		jButtonModifierCouleur.setHorizontalAlignment(SwingConstants.LEADING);
-		jButtonModifierCouleur.addActionListener(new java.awt.event.ActionListener() {
+		jButtonModifierChemin.setText("Modifier");
+		jButtonModifierChemin.setFocusable(false);
+		jButtonModifierChemin.setHorizontalAlignment(SwingConstants.LEADING);
+		jButtonModifierChemin.addActionListener(new java.awt.event.ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {		
 				// POPUP : Choix du répertoire de stockage
@@ -312,7 +312,7 @@ public class Configuration_Gestion extends JDialog {
 								.addGroup(jPanel1Layout.createSequentialGroup()
 										.addComponent(this.jTextFieldCheminFichiersRecus)
 										.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-										.addComponent(this.jButtonModifierCouleur, GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
+										.addComponent(this.jButtonModifierChemin, GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
 								)
 								.addGroup(jPanel1Layout.createSequentialGroup()
 										.addComponent(this.jLabel1)
@@ -328,7 +328,7 @@ public class Configuration_Gestion extends JDialog {
 						.addComponent(this.jLabel1)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(jPanel1Layout.createParallelGroup(Alignment.LEADING, false)
-								.addComponent(jButtonModifierCouleur, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)           
+								.addComponent(jButtonModifierChemin, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)           
 								.addComponent(this.jTextFieldCheminFichiersRecus, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE)
 						)
 						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -397,7 +397,7 @@ public class Configuration_Gestion extends JDialog {
 		} catch (ClassNotFoundException | InstantiationException | IllegalAccessException | UnsupportedLookAndFeelException e) {}
 
 		// Chargement des icônes internes
-		this.jButtonModifierCouleur.setIcon(MessageSender.loadOilIcon("bouton_modifier_edit-3.png"));
+		this.jButtonModifierChemin.setIcon(MessageSender.loadOilIcon("bouton_modifier_edit-3.png"));
 		this.jButtonFermer.setIcon(MessageSender.loadOilIcon("bouton_fermer_dialog-close.png"));
 		this.jButtonEnregistrer.setIcon(MessageSender.loadOilIcon("bouton_ok_dialog-accept.png"));
 		

@@ -15,7 +15,7 @@ public class HistoriqueMessage_GestionLien extends HistoriqueMessage_Gestion {
 
 	public HistoriqueMessage_GestionLien(final HistoriqueMessagesLien historique) {
 		super("MinorityScreen - Historique des liens reçus", "Lien", "Ouvrir", historique.getUrls(),
-				historique.getLabels(), historique.getTimestamps(), historique.getSenders(), historique::clear);
+				historique.getDates(), historique.getTimestamps(), historique.getSenders(), historique::clear);
 	}
 
 	@Override

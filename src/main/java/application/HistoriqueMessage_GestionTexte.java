@@ -14,8 +14,8 @@ public class HistoriqueMessage_GestionTexte extends HistoriqueMessage_Gestion {
 	private static final long serialVersionUID = 1L;
 
 	public HistoriqueMessage_GestionTexte(final HistoriqueMessagesTexte historique) {
-		super("MinorityScreen - Historique des messages reçus", "Texte", "Copier dans presse-papiers", historique.getUrls(),
-				historique.getLabels(), historique.getTimestamps(), historique.getSenders(), historique::clear);
+		super("MinorityScreen - Historique des messages reçus", "Texte", "Copier dans presse-papiers", historique.getMessages(),
+				historique.getDates(), historique.getTimestamps(), historique.getSenders(), historique::clear);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 public class HistoriqueMessagesLien {
 
 	private final LinkedList<String> url;
-	private final LinkedList<String> label;
+	private final LinkedList<String> date;
 	private final LinkedList<String> timestamp;
 	private final LinkedList<String> sender;
 
@@ -19,7 +19,7 @@ public class HistoriqueMessagesLien {
 	public HistoriqueMessagesLien() {
 
 		url = new LinkedList<>();
-		label = new LinkedList<>();
+		date = new LinkedList<>();
 		timestamp = new LinkedList<>();
 		sender = new LinkedList<>();
 	}
@@ -28,14 +28,14 @@ public class HistoriqueMessagesLien {
 	 * Ajoute un lien à l'historique
 	 *
 	 * @param url lien reçu
-	 * @param label label du lien
+	 * @param date date de réception du lien
 	 * @param timestamp timestamp de réception du lien
 	 * @param sender provenance du lien
 	 */
-	public final void add(String url, String label, String timestamp, String sender) {
+	public final void add(String url, String date, String timestamp, String sender) {
 
 		this.url.addFirst(url);
-		this.label.addFirst(label);
+		this.date.addFirst(date);
 		this.timestamp.addFirst(timestamp);
 		this.sender.addFirst(sender);
 
@@ -43,7 +43,7 @@ public class HistoriqueMessagesLien {
 
 			while (this.url.size() > 50) {
                 this.url.removeLast();
-                this.label.removeLast();
+                this.date.removeLast();
                 this.timestamp.removeLast();
                 this.sender.removeLast();
 			}
@@ -55,7 +55,7 @@ public class HistoriqueMessagesLien {
 	 */
 	public final void clear() {
         this.url.clear();
-        this.label.clear();
+        this.date.clear();
         this.timestamp.clear();
         this.sender.clear();
 	}
@@ -64,8 +64,8 @@ public class HistoriqueMessagesLien {
 		return this.url;
 	}
 
-	public final LinkedList getLabels() {
-		return this.label;
+	public final LinkedList getDates() {
+		return this.date;
 	}
 
 	public final LinkedList getTimestamps() {

@@ -8,8 +8,8 @@ import java.util.LinkedList;
  */
 public class HistoriqueMessagesTexte {
 
-	private final LinkedList<String> url;
-	private final LinkedList<String> label;
+	private final LinkedList<String> message;
+	private final LinkedList<String> date;
 	private final LinkedList<String> timestamp;
 	private final LinkedList<String> sender;
 
@@ -18,8 +18,8 @@ public class HistoriqueMessagesTexte {
 	 */
 	public HistoriqueMessagesTexte() {
 
-		url = new LinkedList<>();
-		label = new LinkedList<>();
+		message = new LinkedList<>();
+		date = new LinkedList<>();
 		timestamp = new LinkedList<>();
 		sender = new LinkedList<>();
 	}
@@ -27,23 +27,23 @@ public class HistoriqueMessagesTexte {
 	/**
 	 * Ajoute un message à l'historique
 	 *
-	 * @param url texte reçu
-	 * @param label label du message
+	 * @param message texte reçu
+	 * @param date date de réception du message
 	 * @param timestamp timestamp de réception du message
 	 * @param sender provenance du message
 	 */
-	public final void add(String url, String label, String timestamp, String sender) {
+	public final void add(String message, String date, String timestamp, String sender) {
 
-		this.url.addFirst(url);
-		this.label.addFirst(label);
+		this.message.addFirst(message);
+		this.date.addFirst(date);
 		this.timestamp.addFirst(timestamp);
 		this.sender.addFirst(sender);
 
-		if (this.url.size() > 50) {
+		if (this.message.size() > 50) {
 
-			while (this.url.size() > 50) {
-                this.url.removeLast();
-                this.label.removeLast();
+			while (this.message.size() > 50) {
+                this.message.removeLast();
+                this.date.removeLast();
                 this.timestamp.removeLast();
                 this.sender.removeLast();
 			}
@@ -54,18 +54,18 @@ public class HistoriqueMessagesTexte {
 	 * Vide l'historique des messages
 	 */
 	public final void clear() {
-        this.url.clear();
-        this.label.clear();
+        this.message.clear();
+        this.date.clear();
         this.timestamp.clear();
         this.sender.clear();
 	}
 
-	public final LinkedList getUrls() {
-		return this.url;
+	public final LinkedList getMessages() {
+		return this.message;
 	}
 
-	public final LinkedList getLabels() {
-		return this.label;
+	public final LinkedList getDates() {
+		return this.date;
 	}
 
 	public final LinkedList getTimestamps() {

@@ -152,7 +152,7 @@ class ReceptionTest {
 		assertEquals("monfichier.txt", reception()[1]);
 		deposer(barre, fichiers(fichier("lien.URL", "[InternetShortcut]\nURL=https://exemple.test/raccourci\n")));
 		assertArrayEquals(new String[] { "Url", "https://exemple.test/raccourci", "Expéditeur : Moi" }, reception());
-		attendre("historique", () -> "Bonjour".equals(ecran.getHistoriqueMessagesTexte().getUrls().getFirst()));
+		attendre("historique", () -> "Bonjour".equals(ecran.getHistoriqueMessagesTexte().getMessages().getFirst()));
 		assertEquals("Moi", ecran.getHistoriqueMessagesTexte().getSenders().getFirst());
 	}
 
@@ -340,7 +340,7 @@ class ReceptionTest {
 		attendre("presse-papier", () -> "Premier".equals(surEdt(() -> Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor))));
 		cliquer(w, "Vider l'historique");
 		attendre("historique vidé", () -> surEdt(table::getRowCount) == 0);
-		assertTrue(ecran.getHistoriqueMessagesTexte().getUrls().isEmpty());
+		assertTrue(ecran.getHistoriqueMessagesTexte().getMessages().isEmpty());
 
 		// Liens : gardés seulement quand la configuration le demande
 		ecran.getHistoriqueMessagesLien().clear();
