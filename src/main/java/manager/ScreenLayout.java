@@ -29,10 +29,10 @@ public final class ScreenLayout {
      */
     public static int getScreenLayout() {
         int layOut = -1;
-        GraphicsDevice[] test = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
-        if(test.length > 1) {
-            final int valeur_1 = test[1].getDefaultConfiguration().getBounds().x;
-            if(valeur_1 < 0) {
+        GraphicsDevice[] ecrans = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
+        if(ecrans.length > 1) {
+            final int xEcranSecondaire = ecrans[1].getDefaultConfiguration().getBounds().x;
+            if(xEcranSecondaire < 0) {
                 // Ecran secondaire à gauche
                 layOut = 1;
             }
@@ -49,10 +49,10 @@ public final class ScreenLayout {
      * Returns null when only one screen is present.
      */
     private static GraphicsConfiguration getSecondaryScreenConfiguration() {
-        GraphicsDevice[] test = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
+        GraphicsDevice[] ecrans = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
         GraphicsConfiguration autreEcran = null;
-        if(test.length > 1) {
-            autreEcran = test[1].getDefaultConfiguration();
+        if(ecrans.length > 1) {
+            autreEcran = ecrans[1].getDefaultConfiguration();
         }
         
         return autreEcran;

@@ -152,26 +152,26 @@ public class Ordinateur implements Serializable {
      * The name, IP, position, confirmation and bar fields are compared; the id and port are not.
      */
     @Override
-    public boolean equals(Object _struct) {
-        if (this == _struct) return true;
-        if (_struct == null) return false;
-        if (getClass() != _struct.getClass()) return false;
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (obj == null) return false;
+        if (getClass() != obj.getClass()) return false;
 
-        Ordinateur _myStruct = (Ordinateur) _struct;
+        Ordinateur autre = (Ordinateur) obj;
         // Names are equal when they are the same reference or have the same content.
-        if (this._osNom != _myStruct._osNom) {
-            if (this._osNom == null || !this._osNom.equals(_myStruct._osNom)) return false;
+        if (this._osNom != autre._osNom) {
+            if (this._osNom == null || !this._osNom.equals(autre._osNom)) return false;
         }
-        if (this._osIP != _myStruct._osIP) {
-            if (this._osIP == null || !this._osIP.equals(_myStruct._osIP)) return false;
+        if (this._osIP != autre._osIP) {
+            if (this._osIP == null || !this._osIP.equals(autre._osIP)) return false;
         }
-        if (this._viPosition != _myStruct._viPosition) return false;
-        if (this._viConfirmation != _myStruct._viConfirmation) return false;
-        if (this._viBarreActif != _myStruct._viBarreActif) return false;
-        if (this._viBarrePosition != _myStruct._viBarrePosition) return false;
-        if (this._viBarreNumero != _myStruct._viBarreNumero) return false;
-        if (this._viBarreLargeur != _myStruct._viBarreLargeur) return false;
-        if (this._viBarreCouleur != _myStruct._viBarreCouleur) return false;
+        if (this._viPosition != autre._viPosition) return false;
+        if (this._viConfirmation != autre._viConfirmation) return false;
+        if (this._viBarreActif != autre._viBarreActif) return false;
+        if (this._viBarrePosition != autre._viBarrePosition) return false;
+        if (this._viBarreNumero != autre._viBarreNumero) return false;
+        if (this._viBarreLargeur != autre._viBarreLargeur) return false;
+        if (this._viBarreCouleur != autre._viBarreCouleur) return false;
 
         return true;
     }
