@@ -53,12 +53,7 @@ extends JWindow
   final class PopupMouseListener extends MouseAdapter
   {
     // On récupère la barre d'affichage.
-    private Barre _oBarre;
-
-    {
-    	// On récupère la barre d'affichage.
-      _oBarre = Barre.this;
-    }
+    private Barre _oBarre = Barre.this;
 
     @Override
     public final void mousePressed(MouseEvent e)
@@ -90,12 +85,7 @@ extends JWindow
   final class ShowInfoListener implements ActionListener
   {
     // On récupère la barre d'affichage.
-    private Barre _oBarre;
-
-    {
-    	// On récupère la barre d'affichage.
-      _oBarre = Barre.this;
-    }
+    private Barre _oBarre = Barre.this;
 
     @Override
     public final void actionPerformed(ActionEvent e)
@@ -129,12 +119,7 @@ extends JWindow
   final class SendClipboardListener implements ActionListener
   {
     // On récupère la barre d'affichage.
-    private Barre _oBarre;
-
-    {
-			// On récupère la barre d'affichage.
-      _oBarre = Barre.this; 
-    }
+    private Barre _oBarre = Barre.this;
 
     @Override
     public final void actionPerformed(ActionEvent e)
@@ -268,12 +253,7 @@ extends JWindow
   final class SendMessageListener implements ActionListener
   {
     // On récupère la barre d'affichage.
-    private Barre _oBarre;
-
-    {
-			// On récupère la barre d'affichage.
-      _oBarre = Barre.this;
-    }
+    private Barre _oBarre = Barre.this;
 
     @Override
     public final void actionPerformed(ActionEvent e)
@@ -339,12 +319,7 @@ extends JWindow
   final class HideMenuListener implements ActionListener
   {
     // On récupère la barre d'affichage.
-    private Barre _oBarre;
-
-    {
-			// On récupère la barre d'affichage.
-      _oBarre = Barre.this;
-    }
+    private Barre _oBarre = Barre.this;
 
     @Override
     public final void actionPerformed(ActionEvent e)

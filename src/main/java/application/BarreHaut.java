@@ -46,12 +46,7 @@ extends JWindow
   {
 
     // On récupère la barre d'affichage.
-    private BarreHaut _oBarre;
-
-    {
-      // On récupère la barre d'affichage.
-      _oBarre = BarreHaut.this;
-    }
+    private BarreHaut _oBarre = BarreHaut.this;
 
     @Override
     public final void mousePressed(MouseEvent e)
@@ -226,12 +221,7 @@ extends JWindow
   final class HideMenuListener implements ActionListener
   {
     // On récupère la barre d'affichage.
-    private BarreHaut _oBarre;
-
-    {
-      // On récupère la barre d'affichage.
-      _oBarre = BarreHaut.this;
-    }
+    private BarreHaut _oBarre = BarreHaut.this;
 
     @Override
     public final void actionPerformed(ActionEvent e)
@@ -350,12 +340,7 @@ extends JWindow
   public final class ToFrontTask extends TimerTask
   {
     // On récupère la barre d'affichage du haut.
-    private final BarreHaut _oBarreHaut;
-
-    {
-      // On récupère la barre d'affichage du haut.
-      _oBarreHaut = BarreHaut.this;
-    }
+    private final BarreHaut _oBarreHaut = BarreHaut.this;
 
     @Override
     public final void run()
