@@ -469,8 +469,6 @@ public final class MessageSender {
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 
 		} catch (FileNotFoundException ex) {
 
