@@ -6,6 +6,7 @@ import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 
 /**
@@ -41,7 +42,7 @@ public final class ClipboardReader implements ClipboardOwner {
                 data = clipData.getTransferData(DataFlavor.stringFlavor);
             }
             else if(clipData.isDataFlavorSupported(DataFlavor.imageFlavor)) {
-                data = clipData.getTransferData(DataFlavor.imageFlavor);
+                data = (BufferedImage)clipData.getTransferData(DataFlavor.imageFlavor);
             }
             else {
                 return null;
